@@ -35,12 +35,12 @@ public class Edeka extends d {
                     alreadySet = url.contains("app_version=");
                 }
                 // URLs already carrying app_version are not extended again, so the parameters are
-                // added only once.
+                // added only once; true cancels the WebView's own load of a URL loaded here instead.
                 if(!alreadySet) {
                     webView.loadUrl(appendAppParams(url));
                 }
 
-                return alreadySet;
+                return !alreadySet;
             }
 
             @Override

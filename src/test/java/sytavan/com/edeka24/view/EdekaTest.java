@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sytavan.edrive.R;
 
@@ -49,6 +50,17 @@ public class EdekaTest {
     public void missingSettingThrows() {
         RuntimeException e = assertThrows(RuntimeException.class, () -> Settings.getValue("MISSING"));
         assertEquals("You must set key MISSING first", e.getMessage());
+    }
+
+    @Test
+    public void linksGetAppParamsOnce() {
+        WebViewClient client = shadowWebView.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://shop.test/a"));
+        assertEquals("https://shop.test/a?" + PARAMS, shadowWebView.getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://shop.test/a?q=1"));
+        assertEquals("https://shop.test/a?q=1&" + PARAMS, shadowWebView.getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://shop.test/b?" + PARAMS));
+        assertEquals("https://shop.test/a?q=1&" + PARAMS, shadowWebView.getLastLoadedUrl());
     }
 
     @Test
