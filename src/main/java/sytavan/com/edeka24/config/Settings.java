@@ -35,9 +35,8 @@ public class Settings {
     }
 
     public Settings(Context context) {
-        try
+        try (InputStream rawResource = context.getResources().getAssets().open("settings.properties"))
         {
-            InputStream rawResource = context.getResources().getAssets().open("settings.properties");
             this.properties = new Properties();
             properties.load(rawResource);
         }
