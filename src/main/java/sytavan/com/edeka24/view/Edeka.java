@@ -1,9 +1,9 @@
 package sytavan.com.edeka24.view;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,7 +13,7 @@ import com.sytavan.edrive.R;
 
 import sytavan.com.edeka24.config.Settings;
 
-public class Edeka extends d {
+public class Edeka extends Activity {
 
     private WebView webView;
 
